@@ -1,0 +1,14 @@
+package com.lormedex.calridex.common
+
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Shared schedulers, each fetched once; ui runs work on the Android main thread.
+ */
+val io: Scheduler = Schedulers.io()
+
+val ui = AndroidSchedulers.mainThread()
+
+val newThread: Scheduler = Schedulers.newThread()
