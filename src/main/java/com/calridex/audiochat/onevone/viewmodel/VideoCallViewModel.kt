@@ -5,10 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import base.core.utils.log.LogUtil
-import com.lormedex.calridex.common.RxSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.calridex.audiochat.onevone.common.ChatCallManger
-import io.reactivex.p0.c_2
-import io.reactivex.z
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -104,11 +105,11 @@ class VideoCallViewModel(application: Application):AndroidViewModel(application)
     private val _currentWaitTips = MutableLiveData<String>()
     val currentWaitTips:LiveData<String> = _currentWaitTips
 
-    private var timerDisposable: c_2? =
-        z.k3(2,1,TimeUnit.SECONDS)
-            .K5(RxSchedulers.getIoScheduler())
-            .h4(RxSchedulers.getUiScheduler())
-            .d {
+    private var timerDisposable: Disposable? =
+        Observable.interval(2,1,TimeUnit.SECONDS)
+            .subscribeOn(io)
+            .observeOn(ui)
+            .subscribe {
                 // Cycles the dots by tick: tick 4 gives 4 % 3 = 1, "..".
                 _waitTips.value = dots[(it % dots.size).toInt()]
                 //展示waiting tips
@@ -116,7 +117,7 @@ class VideoCallViewModel(application: Application):AndroidViewModel(application)
                     if (waitingTips.isNotEmpty()) {
                         _currentWaitTips.value = waitingTips.removeAt(Random.nextInt(waitingTips.size))
                     } else {
-                        timerDisposable?.b()
+                        timerDisposable?.dispose()
                         timerDisposable = null
                     }
 
@@ -125,7 +126,7 @@ class VideoCallViewModel(application: Application):AndroidViewModel(application)
 
     override fun onCleared() {
         super.onCleared()
-        timerDisposable?.h()
+        timerDisposable?.dispose()
         timerDisposable = null
     }
 
