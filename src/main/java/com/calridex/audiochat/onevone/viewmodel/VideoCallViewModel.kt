@@ -61,24 +61,27 @@ class VideoCallViewModel(application: Application):AndroidViewModel(application)
      * The listener fires at once with initialTime, then once per second down to 0, so 3 gives 3,
      * 2, 1, 0. It runs on the Timer thread, not the main thread.
      */
+    @Synchronized
     fun startCountdown(initialTime: Int, listener: (time: Int) -> Unit) {
         var time = initialTime
         // Cancels any running countdown so only one timer ticks at a time.
         stopCountdown()
         LogUtil.info("VideoCallViewModel", "开始倒计时")
-        mTimer = Timer()
-        mTimer?.schedule(object : TimerTask() {
+        val timer = Timer()
+        mTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 listener(time)
                 time--
                 if (time < 0) {
-                    // Stops after the call for 0; the timer thread owns this stop.
-                    stopCountdown()
+                    // Stops after the call for 0; a countdown started meanwhile keeps its timer.
+                    synchronized(this@VideoCallViewModel) { if (mTimer === timer) stopCountdown() else timer.cancel() }
                 }
             }
         }, 0, 1000)
     }
 
+    @Synchronized
     fun stopCountdown() {
         LogUtil.info("VideoCallViewModel", "停止倒计时")
         mTimer?.cancel()

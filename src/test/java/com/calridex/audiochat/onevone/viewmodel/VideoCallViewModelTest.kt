@@ -111,6 +111,22 @@ class VideoCallViewModelTest {
     }
 
     @Test
+    fun countdownStartedDuringTheLastTickOfAnotherKeepsRunning() {
+        val inLastTick = CountDownLatch(1)
+        val restarted = CountDownLatch(1)
+        val second = Collections.synchronizedList(mutableListOf<Int>())
+        viewModel.startCountdown(0) {
+            inLastTick.countDown()
+            restarted.await(5, TimeUnit.SECONDS)
+        }
+        assertTrue(inLastTick.await(5, TimeUnit.SECONDS))
+        viewModel.startCountdown(1) { second += it }
+        restarted.countDown()
+        Thread.sleep(1500)
+        assertEquals(listOf(1, 0), second.toList())
+    }
+
+    @Test
     fun cameraStateGoesThroughTheCallManager() {
         val manager = ChatCallManger.getInstance()
         manager.setFrontCamera(false)
