@@ -74,8 +74,8 @@ class VideoCallViewModel(application: Application):AndroidViewModel(application)
                 listener(time)
                 time--
                 if (time < 0) {
-                    // Stops after the call for 0; a countdown started meanwhile keeps its timer.
-                    synchronized(this@VideoCallViewModel) { if (mTimer === timer) stopCountdown() else timer.cancel() }
+                    // Stops after the call for 0; a countdown started meanwhile already cancelled this timer and keeps its own.
+                    synchronized(this@VideoCallViewModel) { if (mTimer === timer) stopCountdown() }
                 }
             }
         }, 0, 1000)
