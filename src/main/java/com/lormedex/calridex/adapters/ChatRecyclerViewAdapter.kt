@@ -14,7 +14,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.live.fragment.LiveChatFragment
 import com.lormedex.calridex.live.model.OnSendGifBean
 import com.lormedex.calridex.live.model.http.LiveChatMsgBean
-import com.gj.basemodule.utils.o
+import com.gj.basemodule.utils.DebugLog
 
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_chat_general.view.*
@@ -46,7 +46,7 @@ class ChatRecyclerViewAdapter(private val block: () -> Unit,private var liveChat
      * 插入一条数据
      */
     fun insertData(pmData: LiveChatMsgBean) {
-        o.b("insertData", "pmData:$pmData")
+        DebugLog.log("insertData", "pmData:$pmData")
         if (pmData.msgType == 123) {
             // A type 123 message must carry an OnSendGifBean, or this cast throws
             // ClassCastException.
@@ -90,7 +90,7 @@ class ChatRecyclerViewAdapter(private val block: () -> Unit,private var liveChat
             // Every type except 123 must carry a CharSequence.
             holder.containerView.tvContent.text = item.msgContent as CharSequence
         }else{
-            holder.containerView.tvContent.text = liveChatFragment.f3(item.msgContent as OnSendGifBean)
+            holder.containerView.tvContent.text = liveChatFragment.formatGiftMessage(item.msgContent as OnSendGifBean)
         }
         val isQuickMsg = item!!.msgType== 100
         holder.containerView.tvQuickSend.visibility = if (isQuickMsg)  View.VISIBLE else View.GONE

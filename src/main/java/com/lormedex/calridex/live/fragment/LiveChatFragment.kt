@@ -40,6 +40,6 @@ class LiveChatFragment : Fragment() {
     /**
      * The gift line: who sent which gift, and the combo count.
      */
-    fun f3(gift: OnSendGifBean): CharSequence =
+    fun formatGiftMessage(gift: OnSendGifBean): CharSequence =
         getString(R.string.live_chat_gift, gift.userName, gift.giftName, gift.comboNum)
 }

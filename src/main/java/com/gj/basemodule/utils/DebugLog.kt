@@ -5,9 +5,9 @@ import android.util.Log
 /**
  * The base module's debug log.
  */
-object o {
+object DebugLog {
     @JvmStatic
-    fun b(tag: String, msg: String) {
+    fun log(tag: String, msg: String) {
         Log.d(tag, msg)
     }
 }
