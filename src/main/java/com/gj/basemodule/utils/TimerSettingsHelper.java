@@ -2,9 +2,6 @@ package com.gj.basemodule.utils;
 
 import com.guojiang.login.model.MFConfig;
 
-import kotlin.jvm.JvmOverloads;
-import kotlin.jvm.JvmStatic;
-
 import logger.core.common.log.Logger;
 
 /**
@@ -37,8 +34,6 @@ public final class TimerSettingsHelper {
      * @param defaultValue 默认值
      * @return 等待时间（秒）
      */
-    @JvmStatic
-    @JvmOverloads
     public static final int resolveCallSuccessWaitTime(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
         // A null config or a null autoCallConf returns defaultValue directly, without logging.
@@ -68,8 +63,6 @@ public final class TimerSettingsHelper {
      * @param defaultValue 默认值
      * @return 等待时间（秒）
      */
-    @JvmStatic
-    @JvmOverloads
     public static final int resolveCallFailedWaitTime(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
         if ((config != null ? config.autoCallConf : null) != null) {
@@ -97,8 +90,6 @@ public final class TimerSettingsHelper {
      * @param defaultValue 默认值
      * @return 间隔时间（秒）
      */
-    @JvmStatic
-    @JvmOverloads
     public static final int resolveIntervalTime(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
         if ((config != null ? config.autoCallConf : null) != null) {
@@ -126,8 +117,6 @@ public final class TimerSettingsHelper {
      * @param defaultValue 默认值
      * @return 触发时间（秒）
      */
-    @JvmStatic
-    @JvmOverloads
     public static final int resolveFirstTimerTrigger(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
         if ((config != null ? config.autoCallConf : null) != null) {
@@ -168,7 +157,6 @@ public final class TimerSettingsHelper {
      * 获取页面停留时间
      * @return 停留时间（秒）
      */
-    @JvmStatic
     public static final long getPageStayTime() {
         MFConfig config = MFConfig.getInstance();
         
@@ -190,7 +178,6 @@ public final class TimerSettingsHelper {
      * 获取是否启用自动拨打功能开关
      * @return 功能状态（true-启用，false-禁用）
      */
-    @JvmStatic
     public static final boolean isAutoCallEnabled() {
         MFConfig config = MFConfig.getInstance();
         
@@ -211,7 +198,6 @@ public final class TimerSettingsHelper {
      * 获取是否启用男性自动拨打功能开关
      * @return 功能状态（true-启用，false-禁用）
      */
-    @JvmStatic
     public static final boolean isMaleAutoCallEnabled() {
         MFConfig config = MFConfig.getInstance();
         
@@ -226,30 +212,22 @@ public final class TimerSettingsHelper {
         return isEnabled;
     }
 
-    @JvmStatic
-    @JvmOverloads
     public static final int getCallFailedWaitTime() {
         // Mask 1 selects the default, so this equals resolveCallFailedWaitTime(600). The 0 is
         // ignored.
         return resolveCallFailedWaitTime$default(0, 1, null);
     }
 
-    @JvmStatic
-    @JvmOverloads
     public static final int getCallSuccessWaitTime() {
         // Equals resolveCallSuccessWaitTime(180).
         return resolveCallSuccessWaitTime$default(0, 1, null);
     }
 
-    @JvmStatic
-    @JvmOverloads
     public static final int getFirstTimerTrigger() {
         // Equals resolveFirstTimerTrigger(60).
         return resolveFirstTimerTrigger$default(0, 1, null);
     }
 
-    @JvmStatic
-    @JvmOverloads
     public static final int getIntervalTime() {
         // Equals resolveIntervalTime(180).
         return resolveIntervalTime$default(0, 1, null);
