@@ -37,7 +37,7 @@ public final class TimerSettingsHelper {
     public static final int resolveCallSuccessWaitTime(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
         // A null config or a null autoCallConf returns defaultValue directly, without logging.
-        if ((config != null ? config.autoCallConf : null) != null) {
+        if (config != null && config.autoCallConf != null) {
             return INSTANCE.resolveConfigValue(config.autoCallConf.callSuccessTime, defaultValue, "通话成功等待时间");
         } else {
             return defaultValue;
@@ -65,7 +65,7 @@ public final class TimerSettingsHelper {
      */
     public static final int resolveCallFailedWaitTime(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
-        if ((config != null ? config.autoCallConf : null) != null) {
+        if (config != null && config.autoCallConf != null) {
             return INSTANCE.resolveConfigValue(config.autoCallConf.callFailedTime, defaultValue, "通话失败等待时间");
         } else {
             return defaultValue;
@@ -92,7 +92,7 @@ public final class TimerSettingsHelper {
      */
     public static final int resolveIntervalTime(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
-        if ((config != null ? config.autoCallConf : null) != null) {
+        if (config != null && config.autoCallConf != null) {
             return INSTANCE.resolveConfigValue(config.autoCallConf.intervalTime, defaultValue, "定时器间隔");
         } else {
             return defaultValue;
@@ -119,7 +119,7 @@ public final class TimerSettingsHelper {
      */
     public static final int resolveFirstTimerTrigger(final int defaultValue) {
         MFConfig config = MFConfig.getInstance();
-        if ((config != null ? config.autoCallConf : null) != null) {
+        if (config != null && config.autoCallConf != null) {
             return INSTANCE.resolveConfigValue(config.autoCallConf.openAppTime, defaultValue, "首次触发时间");
         } else {
             return defaultValue;
@@ -237,7 +237,6 @@ public final class TimerSettingsHelper {
     }
 
     static {
-        TimerSettingsHelper timerSettingsHelper = new TimerSettingsHelper();
-        INSTANCE = timerSettingsHelper;
+        INSTANCE = new TimerSettingsHelper();
     }
 }
