@@ -92,7 +92,7 @@ class VideoCallViewModel(application: Application):AndroidViewModel(application)
     /**
      * Mutable and lazily built; tips are consumed, so each shows at most once per ViewModel.
      */
-    private val waitingTipsLazy =  lazy {
+    private val waitingTips by lazy {
             val tips = mutableListOf<String>()
             tips.add("视频信号强度弱,请稍等片刻")
             tips.add("等待对方接听,请稍等片刻")
@@ -101,7 +101,6 @@ class VideoCallViewModel(application: Application):AndroidViewModel(application)
             tips.add("呼叫成功,等待乘客接入")
         tips
         }
-        private val waitingTips by waitingTipsLazy
     private val _waitTips = MutableLiveData<String>()
     val waitTips:LiveData<String> = _waitTips
     private val dots = listOf(".","..","...")
