@@ -92,12 +92,12 @@ class ChatRecyclerViewAdapter(private val block: () -> Unit,private var liveChat
         }else{
             holder.containerView.tvContent.text = liveChatFragment.formatGiftMessage(item.msgContent as OnSendGifBean)
         }
-        val isQuickMsg = item!!.msgType== 100
+        val isQuickMsg = item.msgType== 100
         holder.containerView.tvQuickSend.visibility = if (isQuickMsg)  View.VISIBLE else View.GONE
         // Holders are recycled, so the background is set on every bind; the transparent drawable
         // clears a quick-message background left from an earlier item.
         val bgDrawable: Drawable? = if (isQuickMsg)
-            f0.u().getDrawable(R.drawable.bg_live_room_chat) else ColorDrawable(0x00000000)
+            f0.u().getDrawable(R.drawable.bg_live_room_chat) else ColorDrawable(Color.TRANSPARENT)
 
         holder.containerView.groupChatContent.background = bgDrawable
     }
